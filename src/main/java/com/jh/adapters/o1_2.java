@@ -29,7 +29,7 @@ import java.util.Map;
  * or an image fetched through Volley. It fires the bid's impression and click tracker URLs as
  * plain GET requests.
  */
-public class o1_2 extends dKD_2 {
+public class o1_2 extends oZCW_2 {
 
     private RelativeLayout bannerLayout;
 
@@ -50,7 +50,7 @@ public class o1_2 extends dKD_2 {
     //渠道Id
     public static final int ADPLAT_S2S_ID = 886;
 
-    public o1_2(ViewGroup viewGroup, Context context, d0.E_2 adzConfig, d0.Kd_2 adPlatConfig, e0.itwU_2 coreListener) {
+    public o1_2(ViewGroup viewGroup, Context context, d0.Yhxt_2 adzConfig, d0.Kd_2 adPlatConfig, e0.k_2 coreListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, coreListener);
     }
 
@@ -188,7 +188,6 @@ public class o1_2 extends dKD_2 {
             }
 
         }) {
-            @Override
             public String getBizName() {
                 return "";
             }
@@ -357,7 +356,6 @@ public class o1_2 extends dKD_2 {
             }
         }) {
 
-            @Override
             public String getBizName() {
                 return "";
             }

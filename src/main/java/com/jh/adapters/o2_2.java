@@ -17,7 +17,7 @@ import java.util.Map;
  * Banner adapter for a bidding SDK. preLoadBid asks the SDK for a bidding token, the won bid id is
  * passed to loadAd, and the ready view is cached until startShowAd adds it.
  */
-public class o2_2 extends dKD_2 {
+public class o2_2 extends oZCW_2 {
     private final static String TAG = "------ZMaticoo S2S Banner ";
 
     private BannerAd mBannerAd;
@@ -34,7 +34,7 @@ public class o2_2 extends dKD_2 {
     //渠道Id
     public static final int ADPLAT_S2S_ID = 256;
 
-    public o2_2(ViewGroup viewGroup, Context context, d0.E_2 adzConfig, d0.Kd_2 adPlatConfig, e0.itwU_2 coreListener) {
+    public o2_2(ViewGroup viewGroup, Context context, d0.Yhxt_2 adzConfig, d0.Kd_2 adPlatConfig, e0.k_2 coreListener) {
         super(viewGroup, context, adzConfig, adPlatConfig, coreListener);
     }
 

@@ -3,6 +3,7 @@ package com.jh.adapters;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.utils.AdsBidType;
@@ -161,6 +162,17 @@ public abstract  class oZCW_2 extends JToT_2 {
     }
 
     public abstract void onFinishClearCache();
+
+    /**
+     * Shows the ad view in rootView in place of what rootView holds.
+     */
+    protected void addAdView(View view) {
+        if (rootView == null) {
+            return;
+        }
+        rootView.removeAllViews();
+        rootView.addView(view);
+    }
 
     public abstract boolean startRequestAd();
 

@@ -1,0 +1,15 @@
+package com.jh.utils;
+
+import android.util.Log;
+
+public class tGs_2 {
+    private static final String TAG = "AdsLog";
+
+    public static void LogD(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void LogDByDebug(String msg) {
+        Log.d(TAG, msg);
+    }
+}
