@@ -68,8 +68,10 @@ public class O2BannerTest {
             assertEquals(Arrays.asList("bidPrice 2.0", "success", "show", "click"), listener.events);
 
             adapter.receiveBidResult(true, 2.0, "win", Collections.emptyMap());
+            assertTrue(waitFor(() -> server.count("/win") == 1));
             adapter.receiveBidResult(false, 2.0, "loss", Collections.emptyMap());
-            assertTrue(waitFor(() -> server.count("/win") == 1 && server.count("/loss") == 1));
+            assertTrue(waitFor(() -> server.count("/loss") == 1));
+            assertEquals(1, server.count("/win"));
         } finally {
             server.stop();
         }
