@@ -22,35 +22,10 @@ import java.util.Collections;
 @Config(application = com.common.common.UserApp.class)
 public class BannerExample {
 
-    private static final e0.k_2 PRINTER = new e0.k_2() {
+    private static final e0.k_2 PRINTER = new BannerTestSupport.Recorder() {
         @Override
-        public void onBidPrice(oZCW_2 adapter) {
-            print(adapter, "onBidPrice " + adapter.getBidAdPrice());
-        }
-
-        @Override
-        public void onReceiveAdSuccess(oZCW_2 adapter) {
-            print(adapter, "onReceiveAdSuccess");
-        }
-
-        @Override
-        public void onReceiveAdFailed(oZCW_2 adapter, String msg) {
-            print(adapter, "onReceiveAdFailed " + msg);
-        }
-
-        @Override
-        public void onShowAd(oZCW_2 adapter) {
-            print(adapter, "onShowAd");
-        }
-
-        @Override
-        public void onClickAd(oZCW_2 adapter) {
-            print(adapter, "onClickAd");
-        }
-
-        @Override
-        public void onCloseAd(oZCW_2 adapter) {
-            print(adapter, "onCloseAd");
+        void heard(oZCW_2 adapter, String event) {
+            print(adapter, event);
         }
     };
 
@@ -58,24 +33,14 @@ public class BannerExample {
         System.out.println(adapter.getClass().getSimpleName() + ": " + line);
     }
 
-    private static d0.Kd_2 plat(int platId, String adIdVals) {
-        d0.Kd_2 plat = new d0.Kd_2();
-        plat.platId = platId;
-        plat.adIdVals = adIdVals;
-        plat.bidType = AdsBidType.S2S;
-        plat.reqOutTime = 3000;
-        return plat;
-    }
-
     @Test
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout rootView = new FrameLayout(activity);
         activity.setContentView(rootView);
-        d0.Yhxt_2 zone = new d0.Yhxt_2();
-        zone.adzCode = "example";
+        d0.Yhxt_2 zone = BannerTestSupport.zone();
 
-        o1_2 s2s = new o1_2(rootView, activity, zone, plat(o1_2.ADPLAT_S2S_ID, "app1,place9"), PRINTER);
+        o1_2 s2s = new o1_2(rootView, activity, zone, BannerTestSupport.plat(o1_2.ADPLAT_S2S_ID, "app1,place9", AdsBidType.S2S, false), PRINTER);
         print(s2s, "bid request " + s2s.handleBidder());
         BidMediaBean media = new BidMediaBean();
         media.setMediaType(1);
@@ -90,7 +55,7 @@ public class BannerExample {
         s2s.startShowAd();
         print(s2s, "rootView holds " + rootView.getChildAt(0).getClass().getSimpleName());
 
-        o2_2 sdk = new o2_2(rootView, activity, zone, plat(o2_2.ADPLAT_S2S_ID, "app7,place3"), PRINTER);
+        o2_2 sdk = new o2_2(rootView, activity, zone, BannerTestSupport.plat(o2_2.ADPLAT_S2S_ID, "app7,place3", AdsBidType.S2S, false), PRINTER);
         c0.Kd_2 request = sdk.handleBidder();
         for (int i = 0; request == null && i < 3; i++) {
             print(sdk, "SDK initialised: " + l2_2.getInstance().isInit());

@@ -23,37 +23,41 @@ import java.util.function.BooleanSupplier;
  */
 final class BannerTestSupport {
 
-    static final class Recorder implements e0.k_2 {
+    static class Recorder implements e0.k_2 {
         final List<String> events = new ArrayList<>();
+
+        void heard(oZCW_2 adapter, String event) {
+            events.add(event);
+        }
 
         @Override
         public void onBidPrice(oZCW_2 adapter) {
-            events.add("bidPrice " + adapter.getBidAdPrice());
+            heard(adapter, "bidPrice " + adapter.getBidAdPrice());
         }
 
         @Override
         public void onReceiveAdSuccess(oZCW_2 adapter) {
-            events.add("success");
+            heard(adapter, "success");
         }
 
         @Override
         public void onReceiveAdFailed(oZCW_2 adapter, String msg) {
-            events.add("failed " + msg);
+            heard(adapter, "failed " + msg);
         }
 
         @Override
         public void onShowAd(oZCW_2 adapter) {
-            events.add("show");
+            heard(adapter, "show");
         }
 
         @Override
         public void onClickAd(oZCW_2 adapter) {
-            events.add("click");
+            heard(adapter, "click");
         }
 
         @Override
         public void onCloseAd(oZCW_2 adapter) {
-            events.add("close");
+            heard(adapter, "close");
         }
     }
 
