@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -131,7 +132,7 @@ public class o1_2 extends oZCW_2 {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // Every navigation inside the creative counts as a click and is opened outside the app
         // through doClick.
-        mWebView.setWebViewClient(new Vvdc.Kd_2() {
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 log(" shouldOverrideUrlLoading Url " + url);
@@ -145,8 +146,8 @@ public class o1_2 extends oZCW_2 {
             }
         });
         bannerLayout = new RelativeLayout(ctx);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(com.common.common.utils.IILA_2.Yhxt(ctx, 320),
-                com.common.common.utils.IILA_2.Yhxt(ctx, 50));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(com.common.common.utils.DisplayUtils.dpToPx(ctx, 320),
+                com.common.common.utils.DisplayUtils.dpToPx(ctx, 50));
         bannerLayout.addView(mWebView, layoutParams);
         mWebView.loadDataWithBaseURL(null, mediaContent, "text/html", "utf-8", null);
 
@@ -179,7 +180,7 @@ public class o1_2 extends oZCW_2 {
                 }
 
             }
-        }, com.common.common.utils.IILA_2.Yhxt(ctx, 320), com.common.common.utils.IILA_2.Yhxt(ctx, 50), ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565,
+        }, com.common.common.utils.DisplayUtils.dpToPx(ctx, 320), com.common.common.utils.DisplayUtils.dpToPx(ctx, 50), ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565,
                 new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -223,8 +224,8 @@ public class o1_2 extends oZCW_2 {
 
         imageView.setImageBitmap(bitmap);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(com.common.common.utils.IILA_2.Yhxt(ctx, 320),
-                com.common.common.utils.IILA_2.Yhxt(ctx, 50));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(com.common.common.utils.DisplayUtils.dpToPx(ctx, 320),
+                com.common.common.utils.DisplayUtils.dpToPx(ctx, 50));
         bannerLayout.addView(imageView, layoutParams);
         canTrackShow = true;
         notifyRequestAdSuccess();
@@ -239,7 +240,7 @@ public class o1_2 extends oZCW_2 {
         if (rootView != null) {
             rootView.removeAllViews();
             //设置bannerIcon position
-            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.common.common.utils.IILA_2.Yhxt(UserApp.curApp(), 50));
+            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.common.common.utils.DisplayUtils.dpToPx(UserApp.curApp(), 50));
             ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (bannerLayout != null) {
                 bannerLayout.setLayoutParams(layoutParams);
@@ -275,8 +276,8 @@ public class o1_2 extends oZCW_2 {
         return new c0.Kd_2()
                 .setAppId(split[0])
                 .setPlacementId(split[1])
-                .setPlatId(com.common.common.utils.xih_2.IILA(31))
-                .setAdzTag(com.common.common.utils.xih_2.IILA(adPlatConfig.platId))
+                .setPlatId(com.common.common.utils.StringUtils.valueOf(31))
+                .setAdzTag(com.common.common.utils.StringUtils.valueOf(adPlatConfig.platId))
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
     }

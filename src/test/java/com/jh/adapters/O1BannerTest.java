@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.common.common.utils.IILA_2;
+import com.common.common.utils.DisplayUtils;
 import com.utils.AdsBidType;
 
 import org.junit.After;
@@ -83,8 +83,8 @@ public class O1BannerTest {
         adapter.startShowAd();
         RelativeLayout banner = (RelativeLayout) rootView.getChildAt(0);
         WebView webView = (WebView) banner.getChildAt(0);
-        assertEquals(IILA_2.Yhxt(activity, 320), webView.getLayoutParams().width);
-        assertEquals(IILA_2.Yhxt(activity, 50), webView.getLayoutParams().height);
+        assertEquals(DisplayUtils.dpToPx(activity, 320), webView.getLayoutParams().width);
+        assertEquals(DisplayUtils.dpToPx(activity, 50), webView.getLayoutParams().height);
         assertEquals("show", listener.events.get(2));
         assertTrue(waitFor(() -> server.count("/imp1") == 1 && server.count("/imp2") == 1));
 

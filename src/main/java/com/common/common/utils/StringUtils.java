@@ -1,11 +1,11 @@
 package com.common.common.utils;
 
-public class xih_2 {
+public class StringUtils {
 
     /**
      * The number as a String.
      */
-    public static String IILA(int value) {
+    public static String valueOf(int value) {
         return String.valueOf(value);
     }
 }
