@@ -154,7 +154,7 @@ public abstract class JToT_2 {
     }
 
     private void report(String event) {
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " report " + event + " platId " + adPlatConfig.platId);
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " report " + event + " platId " + adPlatConfig.platId);
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class JToT_2 {
      * to notifyDisplayWinner.
      */
     public void receiveBidResult(boolean success, double price, String reason, Map<String, Object> extra) {
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " receiveBidResult success " + success + " price " + price + " reason " + reason);
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " receiveBidResult success " + success + " price " + price + " reason " + reason);
     }
 
     /**
@@ -173,17 +173,17 @@ public abstract class JToT_2 {
         if (TextUtils.isEmpty(url) || ctx == null) {
             return;
         }
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyDisplayWinner " + won + " price " + price + " reason " + reason);
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyDisplayWinner " + won + " price " + price + " reason " + reason);
         VolleySingleton.getInstance(ctx).addToRequestQueue(new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        com.jh.utils.tGs_2.LogDByDebug("notice sent " + url);
+                        com.jh.utils.AdsLogger.LogDByDebug("notice sent " + url);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                com.jh.utils.tGs_2.LogDByDebug("notice failed " + url + " " + error);
+                com.jh.utils.AdsLogger.LogDByDebug("notice failed " + url + " " + error);
             }
         }));
     }

@@ -34,7 +34,7 @@ public class l2_2 {
 
             @Override
             public void onFailed(com.maticoo.sdk.ad.utils.error.Error error) {
-                com.jh.utils.tGs_2.LogD("l2_2 init failed " + error.getMessage());
+                com.jh.utils.AdsLogger.LogD("l2_2 init failed " + error.getMessage());
                 if (listener != null) {
                     listener.onFailed(error);
                 }

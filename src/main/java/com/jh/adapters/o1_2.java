@@ -259,7 +259,7 @@ public class o1_2 extends oZCW_2 {
 
     private void log(String msg) {
         String tag = adPlatConfig.platId + "------" + "Smaato S2S banner ";
-        com.jh.utils.tGs_2.LogDByDebug(tag + msg);
+        com.jh.utils.AdsLogger.LogDByDebug(tag + msg);
     }
 
     /**

@@ -209,6 +209,6 @@ public class o2_2 extends oZCW_2 {
     }
 
     private void log(String msg) {
-        com.jh.utils.tGs_2.LogDByDebug(adPlatConfig.platId + TAG + msg);
+        com.jh.utils.AdsLogger.LogDByDebug(adPlatConfig.platId + TAG + msg);
     }
 }

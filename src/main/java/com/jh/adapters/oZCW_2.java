@@ -26,7 +26,7 @@ public abstract  class oZCW_2 extends JToT_2 {
         @Override
         public void run() {
             isBidTimeOut = true;
-            com.jh.utils.tGs_2.LogDByDebug("TimeDownBideRequestRunnable run banner : " + adPlatConfig.platId);
+            com.jh.utils.AdsLogger.LogDByDebug("TimeDownBideRequestRunnable run banner : " + adPlatConfig.platId);
             setBidAdPrice(0);
             if (coreListener != null) {
                 coreListener.onBidPrice(oZCW_2.this);
@@ -129,7 +129,7 @@ public abstract  class oZCW_2 extends JToT_2 {
             mHandler.removeCallbacks(BidTimeDownRunnable);
         }
 
-        com.jh.utils.tGs_2.LogDByDebug(" Bidding " + "返回价格: " + price + " 底价: " + floorPrice);
+        com.jh.utils.AdsLogger.LogDByDebug(" Bidding " + "返回价格: " + price + " 底价: " + floorPrice);
         setBidAdPrice(price);
         // A price above the floor wins. A price in (0, floor] is reported as a loss just above the
         // floor, for example floor 1.2 gives 1.2 to 1.21, and the price is then reset to 0.
@@ -184,7 +184,7 @@ public abstract  class oZCW_2 extends JToT_2 {
             //超时后不在上报失败
             return;
         }
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyRequestAdFail:" + msg);
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyRequestAdFail:" + msg);
 
         stopTimer();
         if (getBiddingType() == AdsBidType.C2S && !isPreLoadBid()) { // C2S
@@ -209,7 +209,7 @@ public abstract  class oZCW_2 extends JToT_2 {
             return;
         }
         stopTimer();
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess price");
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess price");
         notifyBidPrice(price);
     }
 
@@ -222,7 +222,7 @@ public abstract  class oZCW_2 extends JToT_2 {
         if(AdsBidType.WTF  == getBiddingType()){
             setNumCount(1);
         }
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess");
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess");
         stopTimer();
         // Bid and cache requests report request success; plain waterfall requests report waterfall
         // success.
@@ -242,7 +242,7 @@ public abstract  class oZCW_2 extends JToT_2 {
         if (isTimeOut ) {
             return;
         }
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyShowAd");
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyShowAd");
         reportShowAd(null,0);
         if (coreListener != null) {
             coreListener.onShowAd(this);
@@ -256,7 +256,7 @@ public abstract  class oZCW_2 extends JToT_2 {
 
     @Override
     public void notifyClickAd() {
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyClickAd");
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyClickAd");
         reportClickAd();
         if (coreListener != null) {
             coreListener.onClickAd(this);
@@ -264,7 +264,7 @@ public abstract  class oZCW_2 extends JToT_2 {
     }
 
     public void notifyCloseAd() {
-        com.jh.utils.tGs_2.LogD(getClass().getSimpleName() + " notifyCloseAd");
+        com.jh.utils.AdsLogger.LogD(getClass().getSimpleName() + " notifyCloseAd");
         if (coreListener != null) {
             coreListener.onCloseAd(this);
         }

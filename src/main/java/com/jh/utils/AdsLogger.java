@@ -2,7 +2,7 @@ package com.jh.utils;
 
 import android.util.Log;
 
-public class tGs_2 {
+public class AdsLogger {
     private static final String TAG = "AdsLog";
 
     public static void LogD(String msg) {
