@@ -47,8 +47,8 @@ public class o2_2 extends oZCW_2 {
         }
         // While the SDK is not initialised, this starts initialisation and returns null, so this
         // round places no bid.
-        if (!l2_2.getInstance().isInit()) {
-            l2_2.getInstance().initSDK(ctx, split[0],null);
+        if (!MaticooInitManager.getInstance().isInit()) {
+            MaticooInitManager.getInstance().initSDK(ctx, split[0],null);
             return null;
         }
         placementId = split[1];

@@ -58,7 +58,7 @@ public class BannerExample {
         o2_2 sdk = new o2_2(rootView, activity, zone, BannerTestSupport.plat(o2_2.ADPLAT_S2S_ID, "app7,place3", AdsBidType.S2S, false), PRINTER);
         c0.Kd_2 request = sdk.handleBidder();
         for (int i = 0; request == null && i < 3; i++) {
-            print(sdk, "SDK initialised: " + l2_2.getInstance().isInit());
+            print(sdk, "SDK initialised: " + MaticooInitManager.getInstance().isInit());
             request = sdk.handleBidder();
         }
         print(sdk, "bid request " + request);

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** o2_2 run end to end as its caller runs it, through l2_2 and the SDK stand-in. */
+/** o2_2 run end to end as its caller runs it, through MaticooInitManager and the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.common.common.UserApp.class)
 public class O2BannerTest {
@@ -47,9 +47,9 @@ public class O2BannerTest {
     /** The only test that initialises the SDK, which stays initialised for the process. */
     @Test
     public void bannerBidsLoadsShowsAndSendsNotices() throws Exception {
-        assertFalse(l2_2.getInstance().isInit());
+        assertFalse(MaticooInitManager.getInstance().isInit());
         assertNull(adapter.handleBidder());
-        assertTrue(l2_2.getInstance().isInit());
+        assertTrue(MaticooInitManager.getInstance().isInit());
         c0.Kd_2 request = adapter.handleBidder();
         assertEquals("app7", request.getAppId());
         assertEquals("place3", request.getPlacementId());

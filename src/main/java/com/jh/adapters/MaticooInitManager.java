@@ -7,11 +7,11 @@ import com.maticoo.sdk.core.MaticooAds;
 /**
  * Initialises the bidding SDK of o2_2 once for the application.
  */
-public class l2_2 {
-    private static final l2_2 instance = new l2_2();
+public class MaticooInitManager {
+    private static final MaticooInitManager instance = new MaticooInitManager();
     private boolean isInit;
 
-    public static l2_2 getInstance() {
+    public static MaticooInitManager getInstance() {
         return instance;
     }
 
@@ -34,7 +34,7 @@ public class l2_2 {
 
             @Override
             public void onFailed(com.maticoo.sdk.ad.utils.error.Error error) {
-                com.jh.utils.AdsLogger.LogD("l2_2 init failed " + error.getMessage());
+                com.jh.utils.AdsLogger.LogD("MaticooInitManager init failed " + error.getMessage());
                 if (listener != null) {
                     listener.onFailed(error);
                 }
