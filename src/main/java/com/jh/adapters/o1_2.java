@@ -240,8 +240,8 @@ public class o1_2 extends oZCW_2 {
         if (rootView != null) {
             rootView.removeAllViews();
             //设置bannerIcon position
-            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.common.common.utils.DisplayUtils.dpToPx(UserApp.curApp(), 50));
-            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.common.common.utils.DisplayUtils.dpToPx(UserApp.curApp(), 50));
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (bannerLayout != null) {
                 bannerLayout.setLayoutParams(layoutParams);
                 rootView.addView(bannerLayout);

@@ -59,7 +59,7 @@ public class o2_2 extends oZCW_2 {
         return new c0.Kd_2()
                 .setAppId(split[0])
                 .setPlacementId(placementId)
-                .setPlatId(String.valueOf("163"))
+                .setPlatId("163")
                 .setAdzTag("" + adPlatConfig.platId)
                 .setToken(token)
                 .setTimestamp(timestamp)
