@@ -79,7 +79,7 @@ public class o1_2 extends oZCW_2 {
                 int type = bidMediaBean.getMediaType();
                 switch (type) {
                     case 1:
-                        renderWebiewBanner();
+                        renderWebViewBanner();
                         break;
                     case 2:
                         renderImageBanner();
@@ -108,7 +108,7 @@ public class o1_2 extends oZCW_2 {
     }
 
 
-    private void renderWebiewBanner() {
+    private void renderWebViewBanner() {
         final String mediaContent = bidMediaBean.getMediaContent();
         if (TextUtils.isEmpty(mediaContent)) {
             notifyRequestAdFail("");
@@ -160,15 +160,15 @@ public class o1_2 extends oZCW_2 {
 
     private void renderImageBanner() {
 
-        final String mediaContent = bidMediaBean.getImgUrl();
-        if (TextUtils.isEmpty(mediaContent)) {
+        final String imgUrl = bidMediaBean.getImgUrl();
+        if (TextUtils.isEmpty(imgUrl)) {
             notifyRequestAdFail("");
             return;
         }
 
         // The bitmap is decoded at the 320x50 banner size. RGB_565 uses 2 bytes per pixel instead
         // of 4, so a 640x100 pixel result takes 128,000 bytes.
-        mImageRequest = new com.android.volley.toolbox.ImageRequest(mediaContent, new Response.Listener<Bitmap>() {
+        mImageRequest = new com.android.volley.toolbox.ImageRequest(imgUrl, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
                 if (response != null) {

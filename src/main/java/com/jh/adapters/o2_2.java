@@ -112,11 +112,11 @@ public class o2_2 extends oZCW_2 {
             return false;
         }
         log("startRequestAd ");
-        lodeBanner(placementId);
+        loadBanner(placementId);
         return true;
     }
 
-    private void lodeBanner(String placementId) {
+    private void loadBanner(String placementId) {
 
         // With auto refresh off, the banner changes only through a new request.
         BannerAdOptions adOptions = new BannerAdOptions.Builder(placementId)

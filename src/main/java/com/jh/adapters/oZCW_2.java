@@ -54,7 +54,7 @@ public abstract  class oZCW_2 extends JToT_2 {
         ctx = null;
     }
 
-    private boolean starLoadSplash() {
+    private boolean startLoadAd() {
         startTimer();
         if (startRequestAd()) {
             // 合并C2S & S2S模式
@@ -87,7 +87,7 @@ public abstract  class oZCW_2 extends JToT_2 {
             notifyRequestAdSuccess();
             return true;
         }else {
-           return starLoadSplash();
+           return startLoadAd();
         }
     }
 
@@ -112,7 +112,7 @@ public abstract  class oZCW_2 extends JToT_2 {
                 }
                 mHandler.postDelayed(BidTimeDownRunnable, timeDelay);
             }else {
-                starLoadSplash();
+                startLoadAd();
             }
 
         }
