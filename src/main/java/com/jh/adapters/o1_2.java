@@ -276,8 +276,8 @@ public class o1_2 extends oZCW_2 {
         return new c0.Kd_2()
                 .setAppId(split[0])
                 .setPlacementId(split[1])
-                .setPlatId(com.common.common.utils.StringUtils.valueOf(31))
-                .setAdzTag(com.common.common.utils.StringUtils.valueOf(adPlatConfig.platId))
+                .setPlatId(String.valueOf(31))
+                .setAdzTag(String.valueOf(adPlatConfig.platId))
                 .setzKey(adzConfig.adzCode)
                 .setAdzType(adzConfig.adzType);
     }
